@@ -85,7 +85,7 @@ public enum  OnenetSdphTypeEnum {
      * Built once on first call and then cached, so every caller shares the same set. It holds the
      * R and RW constants.
      */
-    public static EnumSet<OnenetSdphTypeEnum> readType() {
+    public static synchronized EnumSet<OnenetSdphTypeEnum> readType() {
         if (readType != null) {
             return readType;
         }
@@ -106,7 +106,7 @@ public enum  OnenetSdphTypeEnum {
     /**
      * Holds the W and RW constants. With every constant now R, the set is empty.
      */
-    public static EnumSet<OnenetSdphTypeEnum> writeType() {
+    public static synchronized EnumSet<OnenetSdphTypeEnum> writeType() {
         if (writeType != null) {
             return writeType;
         }
