@@ -9,7 +9,7 @@ public final class OnenetSdphConstant {
     public final static int ONEONE_SDPH_TYPE_VER = 0x08;
 
     /**
-     * Values equal the type codes in OnenetSdphTypeEnum; keep both in step when adding an item.
+     * The type codes that OnenetSdphTypeEnum takes for its items.
      */
     public final static int ONEONE_SDPH_TYPE_ISLOWPRESSURE = 0x2A;
     public final static int ONEONE_SDPH_TYPE_CCID = 0x15;

@@ -1,5 +1,7 @@
 package com.ixnomex.sdph.onenet.type;
 
+import com.ixnomex.sdph.onenet.constnat.OnenetSdphConstant;
+
 import java.util.EnumSet;
 
 /**
@@ -8,15 +10,15 @@ import java.util.EnumSet;
  */
 public enum  OnenetSdphTypeEnum {
 
-    VER(0x08,"ver", Mode.R,String.class),
-    ISLOWPRESSURE(0x2A,"isLowPressure",Mode.R,Byte.class),
+    VER(OnenetSdphConstant.ONEONE_SDPH_TYPE_VER,"ver", Mode.R,String.class),
+    ISLOWPRESSURE(OnenetSdphConstant.ONEONE_SDPH_TYPE_ISLOWPRESSURE,"isLowPressure",Mode.R,Byte.class),
 
-    CCID(0x15,"ccid", Mode.R,String.class),
+    CCID(OnenetSdphConstant.ONEONE_SDPH_TYPE_CCID,"ccid", Mode.R,String.class),
 
-    SIGNALINTENSITY(0x05,"signalIntensity",Mode.R,Byte.class),
-    SIGNAL(0x42,"signal", Mode.R,Byte.class),
-    NBVER(0x3F,"nbver", Mode.R,String.class),
-    IMEI(0x40,"imei", Mode.R,String.class);
+    SIGNALINTENSITY(OnenetSdphConstant.ONEONE_SDPH_TYPE_SIGNALINTENSITY,"signalIntensity",Mode.R,Byte.class),
+    SIGNAL(OnenetSdphConstant.ONEONE_SDPH_TYPE_SIGNAL,"signal", Mode.R,Byte.class),
+    NBVER(OnenetSdphConstant.ONEONE_SDPH_TYPE_NBVER,"nbver", Mode.R,String.class),
+    IMEI(OnenetSdphConstant.ONEONE_SDPH_TYPE_IMEI,"imei", Mode.R,String.class);
 
     private int type;
     private String key;
