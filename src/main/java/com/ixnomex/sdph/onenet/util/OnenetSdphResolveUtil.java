@@ -58,13 +58,13 @@ public class OnenetSdphResolveUtil {
         byte[] deviceType = ArrayUtil.copyTo(data, pos, 2);
         String devType = HexUtil.byteToString(deviceType);
         pos += deviceType.length;
-        list.add(new ValueEntity("devType", String.valueOf(devType)));
+        list.add(new ValueEntity("devType", devType));
 
         //设备标识
         byte[] deviceId = ArrayUtil.copyTo(data, pos, 6);
         String devid = HexUtil.byteArrayToHex(deviceId);
         pos += deviceId.length;
-        list.add(new ValueEntity("devid", String.valueOf(devid)));
+        list.add(new ValueEntity("devid", devid));
 
         byte[] countByte = ArrayUtil.copyTo(data, pos, 1);
         HexUtil.byteArrayToInt(deviceId);
@@ -178,8 +178,7 @@ public class OnenetSdphResolveUtil {
         Class<?> targetClass = typeItem.getTargetClass();
         // The cast keeps only the low 8 bits, so 200 comes out as -56.
         if (Byte.class == targetClass || byte.class == targetClass) {
-            int i = HexUtil.byteArrayToInt(data);
-            return (byte) i;
+            return (byte) HexUtil.byteArrayToInt(data);
         } else if (Short.class == targetClass || short.class == targetClass) {
             return HexUtil.byteArrayToShort(data);
         } else if (Integer.class == targetClass || int.class == targetClass) {
